@@ -397,8 +397,10 @@ public class DeleteAllFromWS
 						 if(coObject.getOldObjects(2).get(ws) != null)
 		              		oldWTParts.addAll( (WTCollection)coObject.getOldObjects(2).get(ws));
 						 WTCollection newObjects= new WTHashSet();
-						 if(coObject.getNewObjects(0).get(ws) != null)
-		              		newObjects.addAll( (WTCollection)coObject.getNewObjects(0).get(ws));
+						 if(coObject.getNewObjects(1).get(ws) != null)
+		              		newObjects.addAll( (WTCollection)coObject.getNewObjects(1).get(ws));
+						 if(coObject.getNewObjects(2).get(ws) != null)
+		              		newObjects.addAll( (WTCollection)coObject.getNewObjects(2).get(ws));
 
 						   strInfo = "\n\nWS NAME: " + ws.getName() + "\nOld " + strDocs + ": "  + oldEPMDocs.size()
 			               			+ "\nOld " + strParts + ": " + oldWTParts.size() 
@@ -643,10 +645,10 @@ public class DeleteAllFromWS
 		pw.println(strMsg);
 		debug(strMsg);
 		   			
-    	Co_object.setOrhanFT(onlyFT);
+    	int ftCount = Co_object.setOrhanFT(onlyFT);
 		if(Co_object.getOrphanFT().size() > 0)
 		{
-    		strMsg =  Co_object.getOrphanFT().size()+ " Family Tables in " + Co_object.getWS().size()+ " workspaces FOUND\n";
+    		strMsg =  ftCount + " Family Tables in " + Co_object.getWS().size()+ " workspaces FOUND\n";
 			pw.println(strMsg);
 			debug(strMsg);   			
 
