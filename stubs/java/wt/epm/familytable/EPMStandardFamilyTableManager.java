@@ -17,7 +17,7 @@ public class EPMStandardFamilyTableManager {
       WTCollection cleared = new WTHashSet();
       for (Iterator iter = documents.iterator(); iter.hasNext();) {
          Object document = iter.next();
-         Transaction.run("update EPMDocument set familyTableStatus = 0 where id = ?", PersistenceHelper.getObjectIdentifier(document).getId());
+         Transaction.run("update EPMDocument set familyTableStatus = ? where id = ?", 0, PersistenceHelper.getObjectIdentifier(document).getId());
          cleared.add(document);
       }
       return cleared;
