@@ -290,6 +290,7 @@ public class DeleteAllFromWS
 			if(isFT.toLowerCase().equals("ft"))
 			{
 				debug("Do processAll(): FT");
+				CheckedOutObjects.allWsFlag = true;
 				the_result = doProcessFT(whatToDo, true, null);
 			}
 			else
@@ -311,6 +312,7 @@ public class DeleteAllFromWS
          {
          	
 			CheckedOutObjects Co_object = new CheckedOutObjects();
+			CheckedOutObjects.AllWSDeleted = true;
 			String strMsg = "---------------- DELETE ALL FROM WS ---------------";
 			strMsg += "\n--------------" + whatToDo + " ";
 			strMsg += ws_id == null ? " all " : " ws: " + ws_id;
@@ -320,10 +322,10 @@ public class DeleteAllFromWS
         	Co_object.setAllObjects(ws_id);            
             if(!Co_object.isWSFound(pw))
             {
-            	if(doProcessFT(whatToDo, false, pw) == new Integer(FAILED))
+            	if(doProcessFT(whatToDo, false, pw).intValue() == FAILED)
             		Co_object.AllWSDeleted = false;
             }
-            else if (whatToDo.equals(CHECK))
+            else if (whatToDo.toLowerCase().equals(CHECK))
             {
             	debug("START PRINTING");
         	    Co_object.printAllWorkspacesInfo(pw);
@@ -341,7 +343,7 @@ public class DeleteAllFromWS
 
                 if(Co_object.AllWSDeleted)
                 {
-                	if(doProcessFT(CLEAN, false, pw) == new Integer(FAILED))
+                	if(doProcessFT(CLEAN, false, pw).intValue() == FAILED)
                 		Co_object.AllWSDeleted = false;
                 } 
 				the_result = SUCCESS;
@@ -635,6 +637,7 @@ public class DeleteAllFromWS
 			pw = getFileWriter();
 			if(pw == null) return new Integer(ACCESS_LOG_ERROR);
 		}
+		the_result = SUCCESS;
 		try
 		{
    		String strMsg = "------------------------------------";
@@ -652,7 +655,7 @@ public class DeleteAllFromWS
 			pw.println(strMsg);
 			debug(strMsg);   			
 
-            if(whatToDo.equals(CLEAN))
+            if(whatToDo.toLowerCase().equals(CLEAN))
             {
 				pw.println("Trying to undo check out.");
     				the_result = UndoCheckOutFT(Co_object, pw);           			
@@ -678,7 +681,6 @@ public class DeleteAllFromWS
 			wte.printStackTrace();
 			the_result = FAILED;
 		}
-		finally{the_result = SUCCESS;}
 	if(onlyFT)
 	{
 	 	pw.flush();
@@ -732,7 +734,7 @@ public class DeleteAllFromWS
  	                    int ftSize = getRemainingCOFamilyTables();
 	                debug(ftSize  + " done");
 
-        				if((partSize + docSize) > 0)
+        				if((partSize + docSize + ftSize) > 0)
         				{
         					strMsg = "----------WARNING MESSAGE----------";
 		 					strMsg += "\n There are \n";
@@ -1023,7 +1025,7 @@ public class DeleteAllFromWS
 			q_result = q.executeList();
 		}
 		catch(WTException wte)
-		{wte.printStackTrace();}
+		{throw new WTException(wte);}
 		return q_result;
 	}
 
@@ -1055,7 +1057,7 @@ public class DeleteAllFromWS
   	   
 		  	}
  	    }
-  	    catch (WTException wte){wte.printStackTrace();}
+  	    catch (WTException wte){throw new WTException(wte);}
 	  	return wss;
     }
 

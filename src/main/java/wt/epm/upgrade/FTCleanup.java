@@ -59,8 +59,8 @@ public class FTCleanup {
             printUsage();
          }
       }
-      // The exit status is always 0, whatever the outcome, so callers must read the console output
-      // or the log.
+      // The exit status is 0 whatever the outcome, unless the server call throws, so callers must
+      // read the console output or the log.
       System.exit(0);
    }
 
@@ -133,9 +133,9 @@ public class FTCleanup {
             if (resultSet.size() > 0)
                return true;
          } catch (WTException ex) {
-          	ex.printStackTrace();
+          	throw ex;
          } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new WTException(ex);
          } finally {
             if (fileWriter != null) {
                 try {

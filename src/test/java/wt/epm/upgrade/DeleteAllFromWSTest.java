@@ -34,6 +34,16 @@ class DeleteAllFromWSTest {
       assertTrue(log.contains("John Doe\t\tjdoe@example.com\tWS ID: 10\tName:ws-one"), log);
       assertTrue(log.contains("Checked Out EPMDocuments: 1\r\t\tNew EPMDocuments: 1\r\t\tNew WTParts: 1\r"), log);
       assertTrue(log.contains("admin\t\t\t\tWS ID: 20\tName:ws-two\t\t\r\t\tChecked Out WTParts: 1\r\t\tNew EPMDocuments: 1\r"), log);
+      run.main(DeleteAllFromWS.class, "admin/secret", "-CHECK", "all");
+      assertEquals(2L, run.sql(CHECKED_OUT));
+      assertEquals(3L, run.sql(NEW));
+   }
+
+   @Test
+   void queryThatFailsEndsInToolFailed() throws Exception {
+      run.sql("ALTER TABLE EPMInitialCheckinData DROP COLUMN newObjectReference_key_id");
+      assertTrue(run.main(DeleteAllFromWS.class, "admin/secret", "-check", "all").contains("Tool failed..."));
+      assertTrue(run.main(DeleteAllFromWS.class, "admin/secret", "-check", "ft").contains("Tool failed..."));
    }
 
    @Test
