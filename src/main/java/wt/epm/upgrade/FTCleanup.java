@@ -32,9 +32,6 @@ import wt.util.WTPropertyVetoException;
 
 public class FTCleanup {
 
-   static Class epmSepFamilyTableClass;
-   static Class stringClass;
-
    public static void main(String[] args) throws WTException {
 
       SessionHelper.manager.getPrincipal();
@@ -50,8 +47,8 @@ public class FTCleanup {
       } else {
          if(args.length == 1 && args[0].equals("-clean")){
             // The single "-clean" element of args is passed as the one String argument of
-            // Server.FTCleanup. The String class is looked up once and cached in stringClass.
-            if (((Boolean) LightweightServiceHelper.invoke("FTCleanup","wt.epm.upgrade.FTCleanup$Server", new Class[] { stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))}, args)).booleanValue())
+            // Server.FTCleanup.
+            if (((Boolean) LightweightServiceHelper.invoke("FTCleanup","wt.epm.upgrade.FTCleanup$Server", new Class[] { String.class }, args)).booleanValue())
                System.out.println("The cleanup script ran successfully.  Please see FTCleanup.log for details.");
             else
                System.out.println("The cleanup script failed.  Please see FTCleanup.log for details.");
@@ -68,18 +65,6 @@ public class FTCleanup {
       System.out.println("\n   USAGE: FTCleanup <-clean>");
       System.out.println("      A report will be printed when no arguments are given");
       System.out.println("      The data will be corrected when -clean is used");
-   }
-
-   /**
-    * This turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError for the
-    * lazy class caches.
-    */
-   static Class classForName(String s){
-     try{
-       return Class.forName(s);
-     }catch(ClassNotFoundException classnotfoundexception){
-       throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-     }
    }
 
    public static class Server implements RemoteAccess {
@@ -132,8 +117,6 @@ public class FTCleanup {
             // Returning here still runs the finally block, so the log is flushed and closed.
             if (resultSet.size() > 0)
                return true;
-         } catch (WTException ex) {
-          	throw ex;
          } catch (IOException ex) {
             throw new WTException(ex);
          } finally {
@@ -221,25 +204,25 @@ public class FTCleanup {
 
      private static void deleteCorruptFT(FileWriter writer, WTSet results)
      throws IOException, WTPropertyVetoException, WTException {
-    	 QuerySpec qs = new QuerySpec(epmSepFamilyTableClass != null ? epmSepFamilyTableClass : (epmSepFamilyTableClass = classForName("wt.epm.familytable.EPMSepFamilyTable")));
+    	 QuerySpec qs = new QuerySpec(EPMSepFamilyTable.class);
         qs.setAdvancedQueryEnabled(true);
 		// The 0 is the index of the first class in the spec, EPMSepFamilyTable, which both
 		// conditions refer to.
-		qs.appendWhere(new SearchCondition(epmSepFamilyTableClass != null ? epmSepFamilyTableClass : (epmSepFamilyTableClass = classForName("wt.epm.familytable.EPMSepFamilyTable")), "checkedOut", "TRUE"), 0);
+		qs.appendWhere(new SearchCondition(EPMSepFamilyTable.class, "checkedOut", "TRUE"), 0);
 		qs.appendAnd();
 		// The search is limited to the tables about to be deleted, so the checked-out flag is
 		// reset only on those.
-		qs.appendWhere(new SearchCondition(epmSepFamilyTableClass != null ? epmSepFamilyTableClass : (epmSepFamilyTableClass = classForName("wt.epm.familytable.EPMSepFamilyTable")), "thePersistInfo.theObjectIdentifier.id", results.toIdArray()), 0);
+		qs.appendWhere(new SearchCondition(EPMSepFamilyTable.class, "thePersistInfo.theObjectIdentifier.id", results.toIdArray()), 0);
 		WTHashSet hs = new WTHashSet();
 		WTHashSet checkedOutResults = (WTHashSet)PersistenceHelper.manager.find(qs, hs);
  		if(!checkedOutResults.isEmpty()){
  			writer.write("Size of checkedout FTs:: "+checkedOutResults.size()+"\n"); 
  			// reset the checked-out flag in batch so the family tables can be deleted
- 			ClassTableExpression ctExp = new ClassTableExpression(epmSepFamilyTableClass != null ? epmSepFamilyTableClass : (epmSepFamilyTableClass = classForName("wt.epm.familytable.EPMSepFamilyTable")));
+ 			ClassTableExpression ctExp = new ClassTableExpression(EPMSepFamilyTable.class);
 
- 			WhereExpression whereExp = EPMQueryHelper.buildExpression(epmSepFamilyTableClass != null ? epmSepFamilyTableClass : (epmSepFamilyTableClass = classForName("wt.epm.familytable.EPMSepFamilyTable")), "thePersistInfo.theObjectIdentifier.id", checkedOutResults.toIdArray());
+ 			WhereExpression whereExp = EPMQueryHelper.buildExpression(EPMSepFamilyTable.class, "thePersistInfo.theObjectIdentifier.id", checkedOutResults.toIdArray());
   
- 			UpdateColumnExpression uce = new UpdateColumnExpression(new ClassAttribute(epmSepFamilyTableClass != null ? epmSepFamilyTableClass : (epmSepFamilyTableClass = classForName("wt.epm.familytable.EPMSepFamilyTable")), "checkedOut"),new ConstantExpression(new Integer(0)));
+ 			UpdateColumnExpression uce = new UpdateColumnExpression(new ClassAttribute(EPMSepFamilyTable.class, "checkedOut"),new ConstantExpression(new Integer(0)));
 
  			UpdateBatchSpec ubs = new UpdateBatchSpec(ctExp,whereExp,new UpdateColumnExpression[]{uce});
   	      	PersistenceServerHelper.manager.execute(ubs);
