@@ -77,16 +77,7 @@ public class DeleteAllFromWS
     public static boolean log;
     static
     {
-
-        Class daclass;
-		try {
-			daclass = Class.forName("wt.epm.upgrade.DeleteAllFromWS");
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-        log = EPMDebug.getLogFlag(daclass);
-
-
+        log = EPMDebug.getLogFlag(DeleteAllFromWS.class);
     }
 
 	public static void main (String[] args) throws java.io.IOException, WTException
@@ -103,8 +94,7 @@ public class DeleteAllFromWS
         debug("--------" + args[2] + "-------");  
 
         trace("Checking Log File Access...");
-         PrintWriter pw_check =  null;
-        pw_check = getFileWriter();
+        PrintWriter pw_check = getFileWriter();
         if(pw_check == null)
         {
         	trace("FAILED");
@@ -130,7 +120,7 @@ public class DeleteAllFromWS
         else
             debug("OK");
 
-        Object[] param = (Object[])null;
+        Object[] param = null;
         if (args[2] == null)
         {
            param = new Object []{args[0],args[1]};
@@ -304,8 +294,7 @@ public class DeleteAllFromWS
 
         public static Integer doProcessWS(String whatToDo, String ws_id) throws java.io.IOException, WTPropertyVetoException, WTException, ClassNotFoundException
         {
-        	PrintWriter pw = null;
-        	pw = getFileWriter();
+        	PrintWriter pw = getFileWriter();
 	        if(pw == null) return new Integer(ACCESS_LOG_ERROR);
 
          try
@@ -381,7 +370,7 @@ public class DeleteAllFromWS
         	WTCollection wses = new WTHashSet();
         	wses.addAll(coObject.getWS());
     	
-            String strInfo = new String("UndoCheckOut From WS Total: " + wses.size());
+            String strInfo = "UndoCheckOut From WS Total: " + wses.size();
             debug(strInfo);
             pw.println(strInfo);
 
@@ -425,8 +414,7 @@ public class DeleteAllFromWS
         {
         	if(ws == null) return;
 
- 			Transaction trx = null;
-			trx = new Transaction();
+ 			Transaction trx = new Transaction();
 			trx.start();
 			try
 			{
@@ -444,7 +432,7 @@ public class DeleteAllFromWS
 				}
 				if(!oldEPMDocs.isEmpty())
 				{
-                 	debug(("UndoCheckOut for old EPMDocs: "+ oldEPMDocs.size()));
+                 	debug("UndoCheckOut for old EPMDocs: "+ oldEPMDocs.size());
                  	EPMWorkspaceHelper.manager.undoCheckout(ws,oldEPMDocs);
                  	debug("...OK");
 				}
@@ -529,7 +517,7 @@ public class DeleteAllFromWS
               WTCollection wses = new WTHashSet();
               wses.addAll(coObject.getWS());
 
-              String strInfo = new String( "UndoCheckOut Orphan Family Tables from: " + wses.size() + " WSes");
+              String strInfo = "UndoCheckOut Orphan Family Tables from: " + wses.size() + " WSes";
               System.out.println(strInfo);
               pw.println(strInfo);
 
@@ -871,7 +859,7 @@ public class DeleteAllFromWS
        throws WTPropertyVetoException, WTException,java.io.IOException, ClassNotFoundException
        {
        	try
-        {int size = 0, type = 0;
+        {int size = 0;
         size = setObjects(oldEPMDocs, OLD_EPMDOCS);  	
  	    debug("1. " + size+ " Old EPMDocs in " + oldEPMDocs.size() + " ws");
         size = setObjects(newEPMDocs, NEW_EPMDOCS);  		
@@ -891,8 +879,7 @@ public class DeleteAllFromWS
     private int setObjects(WTKeyedMap DocsParts, int type)
 		throws WTPropertyVetoException, WTException,ClassNotFoundException
 	{
-		Collection q_result = new ArrayList();
-		q_result = findObjects(type);
+		Collection q_result = findObjects(type);
 		if(!q_result.isEmpty())
 		{
 			DocsParts = getMap(q_result, DocsParts, type); 	
@@ -906,8 +893,7 @@ public class DeleteAllFromWS
 		throws WTPropertyVetoException, WTException,ClassNotFoundException
 	{
 		isOnlyFT = onlyFT;
-		Collection q_result = new ArrayList();
-		q_result = findObjects(ORPHAN_FT);
+		Collection q_result = findObjects(ORPHAN_FT);
 		if(!q_result.isEmpty())
 			orphanFT = getMap(q_result, orphanFT, ORPHAN_FT); 	
 		return q_result.size();	
@@ -917,7 +903,6 @@ public class DeleteAllFromWS
 			throws WTException
 	{
     	Iterator iter1 = qr.iterator();
-		int i = 0;
 		while (iter1.hasNext())
 		{
 			Object row[] = (Object[])iter1.next();	
@@ -928,7 +913,6 @@ public class DeleteAllFromWS
     	      ObjectIdentifier docIdentifier = ObjectIdentifier.newObjectIdentifier(EPMDocument.class, id.longValue());
     	      newFTtoMakeStandAlone.add(docIdentifier);
     	  }
-   	    i++;
 		}
 	}
 
@@ -1064,7 +1048,6 @@ public class DeleteAllFromWS
     private WTKeyedMap getMap(Collection qr, WTKeyedMap sortDocs, int type)
             throws WTException, ClassNotFoundException
     {
-            int i = 0;
         Iterator iter1 = qr.iterator();
         while (iter1.hasNext())
         {
@@ -1083,8 +1066,6 @@ public class DeleteAllFromWS
 
             sortDocs.put(ws, docs);
             workspaces.add(ws);
-
-            i++;
             }
 
     	return sortDocs;
@@ -1188,12 +1169,10 @@ public class DeleteAllFromWS
     	pw.println(" Found workspaces containing new and/or check out objects.");
     	Collection sortToPrint = new ArrayList();          
 		String strRow;
-        EPMWorkspace ws;
 
         for (Iterator iter = workspaces.persistableIterator(); iter.hasNext();) 
         {
-			strRow = new String();	
-            strRow = printWorkspaceStr((ws = (EPMWorkspace)iter.next()));
+            strRow = printWorkspaceStr((EPMWorkspace)iter.next());
             if(strRow.length() > 0)
                sortToPrint.add(strRow);            
                 
@@ -1203,7 +1182,7 @@ public class DeleteAllFromWS
         	Collections.sort((List)sortToPrint);
         	for (Iterator iter = sortToPrint.iterator(); iter.hasNext(); )
         	{
-        		pw.println((String)iter.next());
+        		pw.println(iter.next());
 		        pw.flush();   
         	}
         }
@@ -1215,10 +1194,9 @@ public class DeleteAllFromWS
 		String strTemp;
 		try
         {
-        	EPMWorkspace ws;
             for (Iterator iter = workspaces.persistableIterator(); iter.hasNext();) 
             {            	
-    	        strTemp = printWorkspaceStr((ws = (EPMWorkspace)iter.next()));	    
+    	        strTemp = printWorkspaceStr((EPMWorkspace)iter.next());	    
          		System.out.println(strTemp);
  	        }
  	   } catch (IOException e){e.printStackTrace();}
@@ -1227,8 +1205,7 @@ public class DeleteAllFromWS
 	public String printWorkspaceStr(EPMWorkspace ws)
     	throws IOException,WTException
     {
-	    String strRow = new String();	
-        strRow = printObjectStr((WTCollection)oldEPMDocs.get(ws), "\t\tChecked Out EPMDocuments: ");
+	    String strRow = printObjectStr((WTCollection)oldEPMDocs.get(ws), "\t\tChecked Out EPMDocuments: ");
         strRow += printObjectStr((WTCollection)oldWTParts.get(ws), "\t\tChecked Out WTParts: ");
         strRow += printObjectStr((WTCollection)newEPMDocs.get(ws), "\t\tNew EPMDocuments: ");
         strRow += printObjectStr((WTCollection)newWTParts.get(ws), "\t\tNew WTParts: ");
@@ -1236,8 +1213,7 @@ public class DeleteAllFromWS
          if(strRow.length() > 0)
          {
             String u_name = ws.getPrincipalReference().getFullName().length() > 0 ? ws.getPrincipalReference().getFullName() : ws.getPrincipalReference().getName();
-            String u_email = new String();
-            u_email = (ws.getPrincipalReference().getEMail()!=null && ws.getPrincipalReference().getEMail().length()>0) ? ws.getPrincipalReference().getEMail() : "\t";
+            String u_email = (ws.getPrincipalReference().getEMail()!=null && ws.getPrincipalReference().getEMail().length()>0) ? ws.getPrincipalReference().getEMail() : "\t";
             String strWs = u_name + "\t\t" + u_email	+ "\tWS ID: " + ws.getPersistInfo().getObjectIdentifier().getId() 
                                 + "\tName:" + ws.getName() + "\t\t";
          	strRow = "\r"+ strWs + "\r" + strRow; 
@@ -1260,9 +1236,8 @@ public class DeleteAllFromWS
 	    public static void putInTXMapForNONCheckOwner(WTCollection c)
     			throws WTException
 		{
-			Map map = wt.pom.Transaction.getGlobalMap();
-			WTHashSet iterationsSet = null;
-			iterationsSet = (WTHashSet)map.get(ALL_INITIAL_ITERATIONS);
+			Map map = Transaction.getGlobalMap();
+			WTHashSet iterationsSet = (WTHashSet)map.get(ALL_INITIAL_ITERATIONS);
 			if (iterationsSet == null) 
 				iterationsSet = new WTHashSet();
 			iterationsSet.addAll(c);
